@@ -102,6 +102,11 @@ public class GooglePlayBilling
                             UpdateItemPrices(itemsToQuery);
                         }
                     }
+
+                    if (Srv != null)
+                    {
+                        UpdatePurchaseItemList();
+                    }
                 }
                 catch (Exception ex)
                 {

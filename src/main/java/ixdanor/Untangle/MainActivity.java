@@ -495,7 +495,7 @@ public class MainActivity extends Activity
         // default handling.
         if (Billing.IsBillingRequestCode(requestCode))
         {
-            String boughtItem = Billing.GetBoughtItem(resultCode, data);
+            GooglePlayBilling.PurchaseInfo boughtItem = Billing.GetBoughtItem(resultCode, data);
             mView.OnNotifyAboutBillingTransaction(boughtItem);
         }
         else
