@@ -1,13 +1,20 @@
 package ixdanor.Untangle;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.android.vending.billing.StandInBillingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -16,16 +23,35 @@ import java.util.concurrent.CountDownLatch;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric, as the host, launches MainActivity as Android does, presses Back, then
+ * The start: Robolectric, as the host, puts the store's billing service (its stand-in, which
+ * answers unpaid) on the device, launches MainActivity as Android does, presses Back, then
  * pauses, stops and destroys it. It prints what the screen holds; the stand-in of the native game
  * writes what it was told to standard error ("game: ...").
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample
 {
+    /**
+     * Puts the store's billing service on the device, where Android finds it, as a device with the
+     * store installed has it.
+     */
+    public static StandInBillingService InstallStore() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        String action = "com.android.vending.billing.InAppBillingService.BIND";
+        ComponentName service = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
+        StandInBillingService store = new StandInBillingService(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setPackage("com.android.vending"), service, store);
+        return store;
+    }
+
     @Test
     public void Start() throws Exception
     {
+        InstallStore();
         // The host knows the length of each media file, as a device would:
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
@@ -33,6 +59,7 @@ public class StartExample
         MainActivity activity = controller.create().start().resume().visible().windowFocusChanged(true).get();
         shadowOf(activity.getMainLooper()).idle();
         Print(activity.getWindow().getDecorView(), "");
+        System.out.println("Billing available: " + activity.Billing.IsServiceAvailable());
 
         activity.onBackPressed();
         controller.pause().stop().saveInstanceState(new Bundle());

@@ -1,10 +1,7 @@
 package ixdanor.Untangle;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.android.vending.billing.StandInBillingService;
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -29,21 +25,6 @@ public class BillingTest
     private static final String PACKAGE = "ixdanor.Untangle";
 
     private StandInBillingService store;
-
-    /**
-     * Puts the store's billing service on the device, where Android finds it.
-     */
-    private void InstallStore() throws Exception
-    {
-        Application app = RuntimeEnvironment.getApplication();
-        String action = "com.android.vending.billing.InAppBillingService.BIND";
-        ComponentName service = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
-        store = new StandInBillingService(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(action).setPackage("com.android.vending"), service, store);
-    }
 
     private static MainActivity Start()
     {
@@ -73,7 +54,7 @@ public class BillingTest
     @Test
     public void PricesComeFromTheStoreInHundredthsWithTheCurrency() throws Exception
     {
-        InstallStore();
+        store = StartExample.InstallStore();
         MainActivity act = Start();
         assertTrue(act.Billing.IsServiceAvailable());
 
@@ -89,7 +70,7 @@ public class BillingTest
     @Test
     public void ABoughtItemIsConsumedAndTheGameIsTold() throws Exception
     {
-        InstallStore();
+        store = StartExample.InstallStore();
         MainActivity act = Start();
         GameRecorder game = GameRecorder.InstallIn(act);
 
@@ -105,7 +86,7 @@ public class BillingTest
     @Test
     public void APurchaseResultFailsEachCheck() throws Exception
     {
-        InstallStore();
+        store = StartExample.InstallStore();
         MainActivity act = Start();
         GameRecorder game = GameRecorder.InstallIn(act);
 
@@ -131,7 +112,7 @@ public class BillingTest
     @Test
     public void AnOwnedItemIsConsumedByItsToken() throws Exception
     {
-        InstallStore();
+        store = StartExample.InstallStore();
         store.ownItem(PACKAGE, "gem");
         MainActivity act = Start();
 
@@ -143,7 +124,7 @@ public class BillingTest
     @Test
     public void TheDefaultItemIsConsumedFirstThenBought() throws Exception
     {
-        InstallStore();
+        store = StartExample.InstallStore();
         store.ownItem(PACKAGE, "android.test.purchased");
         MainActivity act = Start();
         GameRecorder game = GameRecorder.InstallIn(act);
