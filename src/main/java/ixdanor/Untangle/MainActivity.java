@@ -583,7 +583,7 @@ public class MainActivity extends Activity
         languages[0] = "";
         languages[1] = "";
         // A language's index in this table is the value stored in LanguageID, so entries must not
-        // be moved. Codes are lowercase ISO 639-1 to match the lowercased Locale language.
+        // be moved. Codes are lowercase ISO 639-1; Locale maps them as it maps the device's language.
         languages[2] = "ar"; // Arabic
         languages[3] = "";
         languages[4] = "";
@@ -660,7 +660,7 @@ public class MainActivity extends Activity
         for (int i = 0; i < languages.length; i++)
         {
             // Check next language:
-            if (lang.equals(languages[i]))
+            if (lang.equals(new Locale(languages[i]).getLanguage()))
                 LanguageID = i;
         }
     }

@@ -177,6 +177,8 @@ public class MainActivityTest
         assertEquals(22, Robolectric.buildActivity(MainActivity.class).create().get().LanguageID);
         Locale.setDefault(new Locale("pt", "BR"));
         assertEquals(52, Robolectric.buildActivity(MainActivity.class).create().get().LanguageID);
+        Locale.setDefault(new Locale("id"));
+        assertEquals(34, Robolectric.buildActivity(MainActivity.class).create().get().LanguageID);
         Locale.setDefault(new Locale("xx"));
         assertEquals(17, Robolectric.buildActivity(MainActivity.class).create().get().LanguageID);
     }
