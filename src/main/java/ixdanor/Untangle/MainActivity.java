@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -53,16 +54,13 @@ public class MainActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // To initialize full screen immersive mode if device API is at least 19:
-        if (android.os.Build.VERSION.SDK_INT >= 19)
-            getWindow().getDecorView().setSystemUiVisibility(0x00000002 | 0x00001000 | 0x00000004 | 0x00000100 | 0x00000200 | 0x00000400);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         // Setup orientation:
-        {
-            int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            setRequestedOrientation(orientation);
-        }
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // Determine devive language:
+        // Determine device language:
         UpdateLanguage();
 
         // Load sounds:
@@ -419,8 +417,8 @@ public class MainActivity extends Activity
 
         // To initialize full screen immersive mode if device API is at least 19:
         if (hasFocus)
-            if (android.os.Build.VERSION.SDK_INT >= 19)
-                getWindow().getDecorView().setSystemUiVisibility(0x00000002 | 0x00001000 | 0x00000004 | 0x00000100 | 0x00000200 | 0x00000400);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     /**
@@ -671,7 +669,7 @@ public class MainActivity extends Activity
     public boolean BuyItem(String itemName)
     {
         // Singleton item name?
-        if (itemName.equals("<default>") == true)
+        if (itemName.equals("<default>"))
         {
             // Consume default item to let user buy it again:
             itemName = "android.test.purchased";
