@@ -42,7 +42,7 @@ public class GooglePlayBilling
     {
         public String Name;
         public int ErrorCode;
-    };
+    }
 
     public int currencyName;
 
@@ -286,15 +286,13 @@ public class GooglePlayBilling
 
     public void ConsumeItem(String itemSku)
     {
-        if (false == purchasedItems.containsKey(itemSku))
+        if (!purchasedItems.containsKey(itemSku))
         {
             return;
         }
 
         try
         {
-            Context context = Ctx;
-            IInAppBillingService service = Srv;
             String purchaseToken = purchasedItems.get(itemSku);
 
             Srv.consumePurchase(3, Ctx.getPackageName(), purchaseToken);
@@ -310,8 +308,6 @@ public class GooglePlayBilling
 
         try
         {
-            Context context = Ctx;
-            IInAppBillingService service = Srv;
             String purchaseToken = "inapp:" + Ctx.getPackageName() + ":" + testId;
 
             Srv.consumePurchase(3, Ctx.getPackageName(), purchaseToken);
@@ -367,7 +363,7 @@ public class GooglePlayBilling
 
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             Act.startIntentSenderForResult(pendingIntent.getIntentSender(), KPurchaseRequestCodeId, new Intent(),
-                    Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                    0, 0, 0);
 
             return true;
         }
@@ -485,9 +481,8 @@ public class GooglePlayBilling
 
                 try
                 {
-                    long price = Long.valueOf(Long.parseLong(priceStr)) / 10000L;
-                    Integer rawPrice = (int) price;
-                    itemsPrice.put(id, rawPrice);
+                    long price = Long.parseLong(priceStr) / 10000L;
+                    itemsPrice.put(id, (int) price);
                 }
                 catch (Exception e)
                 {
