@@ -246,54 +246,54 @@ public class AndroidGoogleAdMobBanner extends GenericAd
 				public void run()
 				{	
 		
-					RelativeLayout.LayoutParams bannerMatrixParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+					RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 					switch (queryAlignamentValue) 
 					{
 					//Posição Canto Superior Esquerdo
 					case 0:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//in case RelativeLayout		
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//in case RelativeLayout		
 						break;
 					//Posição Centro Superior
 					case 1:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-						bannerMatrixParam.addRule(RelativeLayout.CENTER_HORIZONTAL);//in case RelativeLayout					
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+						bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);//in case RelativeLayout					
 						break;
 					//Posição Canto Superior Direito
 					case 2:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//in case RelativeLayout
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//in case RelativeLayout
 						break;
 					// Alinhar a direita e ao centro vertical
 					case 3:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-						bannerMatrixParam.addRule(RelativeLayout.CENTER_VERTICAL);//in case RelativeLayout
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+						bannerParams.addRule(RelativeLayout.CENTER_VERTICAL);//in case RelativeLayout
 						break;
 					// Alinhar no canto inferior direito
 					case 4:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//in case RelativeLayout
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//in case RelativeLayout
 						break;
 					// Alinhar no centro horizonal e em Baixo
 					case 5:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-						bannerMatrixParam.addRule(RelativeLayout.CENTER_HORIZONTAL);//in case RelativeLayout		
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+						bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);//in case RelativeLayout		
 						break;
 							//Alinhar em baixo no campo esquerdo
 					case 6:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//in case RelativeLayout		
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//in case RelativeLayout		
 						break;
 					//Centrar Verticalmente esquerda
 					case 7:
-						bannerMatrixParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-						bannerMatrixParam.addRule(RelativeLayout.CENTER_VERTICAL);//in case RelativeLayout
+						bannerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+						bannerParams.addRule(RelativeLayout.CENTER_VERTICAL);//in case RelativeLayout
 						break;
 					//Centrar Verticalmente e Horizontalmente
 					case 8:
-						bannerMatrixParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-						bannerMatrixParam.addRule(RelativeLayout.CENTER_VERTICAL);//in case RelativeLayout
+						bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+						bannerParams.addRule(RelativeLayout.CENTER_VERTICAL);//in case RelativeLayout
 
 						break;
 					default:
@@ -301,7 +301,7 @@ public class AndroidGoogleAdMobBanner extends GenericAd
 					}
 					try
 					{
-						ad.setLayoutParams(bannerMatrixParam);
+						ad.setLayoutParams(bannerParams);
 					}
 					catch(Throwable e)
 					{}
@@ -324,7 +324,7 @@ public class AndroidGoogleAdMobBanner extends GenericAd
 						// Shows the ad only when it is loaded and visibility was asked for;
 						// otherwise it is hidden, even when visibility was asked for. Event 5 or 6
 						// is sent to match what is shown.
-						if (queryValue & adLoaded)
+						if (queryValue && adLoaded)
 						{
 							ad.setVisibility(View.VISIBLE);
 							SendEvent(5);// anuncio visivel

@@ -40,33 +40,33 @@ public class ChartboostAd extends GenericAd
 		ChartboostAd.InPlay=null;
 		InitializeDelegate();
 		Chartboost.setDelegate(delegate);
-		Chartboost.onCreate((ChartboostAd.act));		
+		Chartboost.onCreate(ChartboostAd.act);		
 	}
 	///Cria bloco com Chartboost	
-	///@param query tipo ('I' Interstitial, 'R' Rewardable, 'P' InPlay)
-	///@param query2 layout para o anuncio InPlay
+	///@param adType tipo ('I' Interstitial, 'R' Rewardable, 'P' InPlay)
+	///@param inPlayLayout layout para o anuncio InPlay
 	///@return void
-	public void Create(char query,RelativeLayout query2)
+	public void Create(char adType,RelativeLayout inPlayLayout)
 	{
 		if (First==null)
 			First=this;
 		//
-		if (query=='I' && Interstitial==null)
+		if (adType=='I' && Interstitial==null)
 			Interstitial=this;
 		//
-		if (query=='R' && Rewardable==null)
+		if (adType=='R' && Rewardable==null)
 			Rewardable=this;
 		//
-		if (query=='P' && InPlay==null)
+		if (adType=='P' && InPlay==null)
 			InPlay=this;
 		//
-		type=query;
-		// An InPlay ad needs a non-null query2. The icon is added to it and shown on
+		type=adType;
+		// An InPlay ad needs a non-null inPlayLayout. The icon is added to it and shown on
 		// click-through.
 		if (type=='P')
 		{
 			inPlayIcon = new ImageButton(act);	
-			inPlayAd=query2;
+			inPlayAd=inPlayLayout;
 			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 			inPlayAd.addView(inPlayIcon,adParams);		
 		}

@@ -147,18 +147,18 @@ public class GSound
 	}
 	/// Ajustar o loop do som
 	/// @param boolean loop 
-	public void SetLoop(boolean query)
+	public void SetLoop(boolean loop)
 	{
 		if (mp!=null)
 		{
 			if (!isMusicStopped)
-				mp.setLooping(query);
+				mp.setLooping(loop);
 		}
 		if (sp!=null)
 		{
 			if (soundStreamID!=0)
 			{
-				if (query)
+				if (loop)
 					sp.setLoop(soundStreamID,-1);
 				else
 					sp.setLoop(soundStreamID,0);
